@@ -115,9 +115,9 @@ public class LlistaNorm extends TagSupport{
                 }
             }
             sbsortida.append("</tr>");
+            sbsortida.append("</table>");
             }
             
-            sbsortida.append("</table>");
             JspWriter out = pageContext.getOut();
             // Markup is buffered and printed only at the end, so an exception part-way prints no
             // partial table.
