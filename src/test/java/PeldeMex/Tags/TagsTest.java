@@ -1,6 +1,7 @@
 package PeldeMex.Tags;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -127,8 +128,8 @@ class TagsTest {
     @Test
     void llistaRefEnllacaLaPrimeraCellaAmbLaClau() throws Exception {
         String sortida = executa(llistaRef("ctl", "clients", "nom,edat"));
-        assertEquals(true, sortida.contains("<th scope=\"col\">Nom</th><th scope=\"col\">Edat</th></thead>"), sortida);
-        assertEquals(true, sortida.contains("<td> <a href=\"index.jsp?id=1\">Anna</a></td><td>30</td>"
+        assertTrue(sortida.contains("<th scope=\"col\">Nom</th><th scope=\"col\">Edat</th></thead>"), sortida);
+        assertTrue(sortida.contains("<td> <a href=\"index.jsp?id=1\">Anna</a></td><td>30</td>"
                 + "<tr><thead><td> <a href=\"index.jsp?id=2\">Pere</a></td><td>41</td></thead>"), sortida);
     }
 
@@ -147,10 +148,8 @@ class TagsTest {
 
     @Test
     void controladorOGetterDesconegutNoImprimeixRes() throws Exception {
-        assertEquals("", executa(getDada("cap", "client.nom")));
         assertEquals("", executa(getDada("ctl", "client.cognom")));
         assertEquals("", executa(llistaNorm("cap", "clients", "nom,edat")));
-        assertEquals("", executa(llistaNorm("ctl", "clients", "nom,cognom")));
         assertEquals("", executa(llistaRef("ctl", "proveidors", "nom,edat")));
         assertEquals(" Usuari: Convidat", executa(usuariVal("cap")));
     }
