@@ -86,7 +86,7 @@ public class LlistaNorm extends TagSupport{
             for(int t=0;t<nomcol.length;t++){
             sbsortida.append("<th scope=\"col\">"+nomcol[t]+"</th>");
             }
-            sbsortida.append("</thead><tr> ");
+            sbsortida.append("</thead>");
 
             // Primer NIVELL
             Iterator itl = llista.iterator();
@@ -113,8 +113,8 @@ public class LlistaNorm extends TagSupport{
                 // Inicio una "Cel.la de la taula el contingut es dada.valordada"
                 sbsortida.append("<td>"+valordada+"</td>");
                 }
+                sbsortida.append("</tr>");
             }
-            sbsortida.append("</tr>");
             sbsortida.append("</table>");
             }
             

@@ -130,15 +130,15 @@ public class LlistaRef extends TagSupport{
 
                 // Inicio una "Cel.la de la taula el contingut es un <a href=" + ref + "=" + index + "> + valordada + </a>"
                 // EL Ref dependra del controlador
-                    String g = "<tr><thead><td> <a href=\""+ref+"="+index+"\">"+valordada+"</a></td>";
+                    String g = "<tr><td> <a href=\""+ref+"="+index+"\">"+valordada+"</a></td>";
                     sbsortida.append(g);
                 }else{
                     // Inicio una "Cel.la de la taula el contingut es dada.valordada"
                     sbsortida.append("<td>"+valordada+"</td>");
                     };
                 }
+                sbsortida.append("</tr>");
             }
-            sbsortida.append("</thead><tr>");
             sbsortida.append("</table>");
             }
             // Markup is buffered and printed only after every row is built, so any exception

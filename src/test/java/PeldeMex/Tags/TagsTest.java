@@ -120,8 +120,8 @@ class TagsTest {
     @Test
     void llistaNormEscriuCapcaleraIUnaFilaPerElement() throws Exception {
         assertEquals("<table border =\"1\"><caption><font color =\"blue \"face=\"geneva,verdana,arial\" size=\"3\">"
-                + "Clients</font></caption><thead> <th scope=\"col\">Nom</th><th scope=\"col\">Edat</th></thead><tr> "
-                + "<tr><td>Anna</td><td>30</td><tr><td>Pere</td><td>41</td></tr></table>",
+                + "Clients</font></caption><thead> <th scope=\"col\">Nom</th><th scope=\"col\">Edat</th></thead>"
+                + "<tr><td>Anna</td><td>30</td></tr><tr><td>Pere</td><td>41</td></tr></table>",
                 executa(llistaNorm("ctl", "clients", "nom, edat")));
     }
 
@@ -129,8 +129,8 @@ class TagsTest {
     void llistaRefEnllacaLaPrimeraCellaAmbLaClau() throws Exception {
         String sortida = executa(llistaRef("ctl", "clients", "nom,edat"));
         assertTrue(sortida.contains("<th scope=\"col\">Nom</th><th scope=\"col\">Edat</th></thead>"), sortida);
-        assertTrue(sortida.contains("<td> <a href=\"index.jsp?id=1\">Anna</a></td><td>30</td>"
-                + "<tr><thead><td> <a href=\"index.jsp?id=2\">Pere</a></td><td>41</td></thead>"), sortida);
+        assertTrue(sortida.contains("<td> <a href=\"index.jsp?id=1\">Anna</a></td><td>30</td></tr>"
+                + "<tr><td> <a href=\"index.jsp?id=2\">Pere</a></td><td>41</td></tr></table>"), sortida);
     }
 
     @Test
