@@ -38,7 +38,7 @@ public class GetDada  extends TagSupport{
         try {
             // Controllers are looked up by name in the "Sappf" request attribute, which must hold
             // a HashMap.
-            Map<String, Object> datapage= (HashMap) (HashMap) request.getAttribute("Sappf");
+            Map<String, Object> datapage= (HashMap) request.getAttribute("Sappf");
             Object contr = (datapage.get(controlador));
             Method[] met = new Method[atributs.length];
             Object[] obj = new Object[atributs.length];
@@ -66,8 +66,7 @@ public class GetDada  extends TagSupport{
             // is only logged, and the tag prints nothing.
             logger.warning("Error No trobat el controlador "+controlador+" o l'atribut "+atribut);
         }
-        // 1 is EVAL_BODY_INCLUDE, so the tag body is still evaluated.
-        return 1;
+        return EVAL_BODY_INCLUDE;
     }
     
     

@@ -55,13 +55,13 @@ public class LlistaNorm extends TagSupport{
             // Attributes and column titles are paired by position, so both lists must have the
             // same count. Otherwise nothing is printed.
             logger.warning("ERROR: El nombre d'atributs i columnes no coincideix");
-            return 1;
+            return EVAL_BODY_INCLUDE;
         };
         StringBuffer sbsortida = new StringBuffer();
         try{
 
             // Obtinc el mapa del requeriment
-            Map<String, Object> datapage= (HashMap) (HashMap) request.getAttribute("Sappf");
+            Map<String, Object> datapage= (HashMap) request.getAttribute("Sappf");
             // Obtinc el Controlador
 
             Object o = datapage.get(controlador);
@@ -127,8 +127,7 @@ public class LlistaNorm extends TagSupport{
             logger.warning("Error No trobat el controlador "+controlador+" o els atributs no son correctes");
         }
 
-        // 1 is EVAL_BODY_INCLUDE, so the tag body is still evaluated.
-        return 1;
+        return EVAL_BODY_INCLUDE;
     }
 
     /**

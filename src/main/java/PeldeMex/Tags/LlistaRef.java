@@ -32,7 +32,7 @@ public class LlistaRef extends TagSupport{
 
     /**La LlistaRef genera una llista en una taula; el primer component de cada fila és un enllaç format per ref i l'índex de l'element.
      *
-     * @return 1
+     * @return EVAL_BODY_INCLUDE
      */
     @Override
     public int doStartTag() {
@@ -60,12 +60,12 @@ public class LlistaRef extends TagSupport{
             // Attributes and column titles are paired by position, so the counts must match.
             // Otherwise nothing is printed.
             logger.warning("ERROR: El nombre d'atributs i columnes no coincideix");
-            return 1;
+            return EVAL_BODY_INCLUDE;
         };
         StringBuffer sbsortida = new StringBuffer();
         try{
             // Obtinc el mapa del requeriment
-            Map<String, Object> datapage= (HashMap) (HashMap) request.getAttribute("Sappf");
+            Map<String, Object> datapage= (HashMap) request.getAttribute("Sappf");
             // Obtinc el Controlador
             Object o = datapage.get(controlador);
             //Obtinc el metode get Llista
@@ -151,8 +151,7 @@ public class LlistaRef extends TagSupport{
 
         }
 
-        // 1 is EVAL_BODY_INCLUDE, so the tag body is still evaluated.
-        return 1;
+        return EVAL_BODY_INCLUDE;
     }
 
     /**

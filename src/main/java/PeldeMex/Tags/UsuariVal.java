@@ -28,7 +28,7 @@ public class UsuariVal extends TagSupport {
         // Convidat".
         StringBuffer sbsortida = new StringBuffer(" Usuari: ");
         try {
-            Map<String, Object> datapage= (HashMap) (HashMap) request.getAttribute("Sappf");
+            Map<String, Object> datapage= (HashMap) request.getAttribute("Sappf");
             Object contr = datapage.get(controladorusuari);
             // The controller must expose getUsuari() returning an IUsuari. A missing controller,
             // missing method or wrong type falls through to the guest text.
@@ -57,8 +57,7 @@ public class UsuariVal extends TagSupport {
                 
             }
         }
-        // 1 is EVAL_BODY_INCLUDE, so the tag body is still evaluated.
-        return 1;
+        return EVAL_BODY_INCLUDE;
     }
     
     public String getControladorusuari() {
