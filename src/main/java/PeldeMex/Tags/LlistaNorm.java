@@ -56,7 +56,7 @@ public class LlistaNorm extends TagSupport{
             // same count. Otherwise nothing is printed.
             logger.warning("ERROR: El nombre d'atributs i columnes no coincideix");
             return EVAL_BODY_INCLUDE;
-        };
+        }
         StringBuffer sbsortida = new StringBuffer();
         try{
 
@@ -95,7 +95,6 @@ public class LlistaNorm extends TagSupport{
                 sbsortida.append("<tr>");
                 Object llistai = itl.next(); // Obtinc l'objecte i-essim.
                 for(int natr =0;natr<atributs.length;natr++){
-                llistai.getClass();
                 // Getters are looked up on each element's own class, so elements may differ in
                 // type as long as each has every getter.
                 Method met4 = llistai.getClass().getMethod("get"+atributs[natr],new Class[0]);

@@ -61,7 +61,7 @@ public class LlistaRef extends TagSupport{
             // Otherwise nothing is printed.
             logger.warning("ERROR: El nombre d'atributs i columnes no coincideix");
             return EVAL_BODY_INCLUDE;
-        };
+        }
         StringBuffer sbsortida = new StringBuffer();
         try{
             // Obtinc el mapa del requeriment
@@ -112,7 +112,6 @@ public class LlistaRef extends TagSupport{
                     index=v.toString();
                 }
                 for(int natr =0;natr<atributs.length;natr++){                    
-                llistai.getClass();
                 Method met4 = llistai.getClass().getMethod("get"+atributs[natr],new Class[0]);
                 // A null attribute value also throws and drops the table. Types other than String
                 // and Integer give an empty cell.
@@ -135,7 +134,7 @@ public class LlistaRef extends TagSupport{
                 }else{
                     // Inicio una "Cel.la de la taula el contingut es dada.valordada"
                     sbsortida.append("<td>"+valordada+"</td>");
-                    };
+                    }
                 }
                 sbsortida.append("</tr>");
             }
