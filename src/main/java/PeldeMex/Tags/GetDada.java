@@ -56,8 +56,7 @@ public class GetDada  extends TagSupport{
             if(obj[atributs.length-1].getClass().equals(String.class)){
                 sortida=escapeHtml((String)obj[atributs.length-1]);
             }else if(obj[atributs.length-1].getClass().equals(Integer.class)){
-                Integer v = (Integer) obj[atributs.length-1];
-                sortida=v.toString();
+                sortida=obj[atributs.length-1].toString();
             }            
             JspWriter out = pageContext.getOut();  
             out.print(sortida);   

@@ -68,9 +68,8 @@ public class LlistaNorm extends TagSupport{
             //Obtinc el metode get Llista
             Method met = o.getClass().getMethod("get"+nomllista, new Class[0]);
             //Execute yo y obtinc l'objecte llista
-            Object o2 = met.invoke(o, new Object[0]);
             //Converteixo a Llista
-            List llista = (List)o2;
+            List llista = (List) met.invoke(o, new Object[0]);
             // No header or rows are written when the list getter returns null.
             if(llista!=null){
 
@@ -105,8 +104,7 @@ public class LlistaNorm extends TagSupport{
                 if(o4.getClass().equals(String.class)){
                     valordada=escapeHtml((String)o4);
                 }else if(o4.getClass().equals(Integer.class)){
-                    Integer v = (Integer) o4;
-                    valordada=v.toString();
+                    valordada=o4.toString();
                 }
 
                 // Inicio una "Cel.la de la taula el contingut es dada.valordada"

@@ -71,9 +71,8 @@ public class LlistaRef extends TagSupport{
             //Obtinc el metode get Llista
             Method met = o.getClass().getMethod("get"+nomllista, new Class[0]);
             //Execute yo y obtinc l'objecte llista
-            Object o2 = met.invoke(o, new Object[0]);
             //Converteixo a Llista
-            List llista = (List)o2;
+            List llista = (List) met.invoke(o, new Object[0]);
             // When the list getter returns null, the buffer stays empty and an empty string is
             // printed.
             if(llista!=null){
@@ -108,8 +107,7 @@ public class LlistaRef extends TagSupport{
                     index=escapeHtml((String)o3);
                 }
                 if(o3.getClass().equals(Integer.class)){
-                    Integer v = (Integer) o3;
-                    index=v.toString();
+                    index=o3.toString();
                 }
                 for(int natr =0;natr<atributs.length;natr++){                    
                 Method met4 = llistai.getClass().getMethod("get"+atributs[natr],new Class[0]);
@@ -120,8 +118,7 @@ public class LlistaRef extends TagSupport{
                 if(o4.getClass().equals(String.class)){
                     valordada=escapeHtml((String)o4);
                 }else if(o4.getClass().equals(Integer.class)){
-                    Integer v = (Integer) o4;
-                    valordada=v.toString();
+                    valordada=o4.toString();
                 }
                 // The first attribute's cell is the link, and its href is ref, "=" and the key.
                 // With ref "detall.jsp?id" and key 7 it is "detall.jsp?id=7".
@@ -129,8 +126,7 @@ public class LlistaRef extends TagSupport{
 
                 // Inicio una "Cel.la de la taula el contingut es un <a href=" + ref + "=" + index + "> + valordada + </a>"
                 // EL Ref dependra del controlador
-                    String g = "<tr><td> <a href=\""+ref+"="+index+"\">"+valordada+"</a></td>";
-                    sbsortida.append(g);
+                    sbsortida.append("<tr><td> <a href=\""+ref+"="+index+"\">"+valordada+"</a></td>");
                 }else{
                     // Inicio una "Cel.la de la taula el contingut es dada.valordada"
                     sbsortida.append("<td>"+valordada+"</td>");
