@@ -64,12 +64,12 @@ public class LlistaNorm extends TagSupport{
             Map<String, Object> datapage= (HashMap) request.getAttribute("Sappf");
             // Obtinc el Controlador
 
-            Object o = datapage.get(controlador);
+            Object contr = datapage.get(controlador);
             //Obtinc el metode get Llista
-            Method met = o.getClass().getMethod("get"+nomllista, new Class[0]);
+            Method met = contr.getClass().getMethod("get"+nomllista, new Class[0]);
             //Execute yo y obtinc l'objecte llista
             //Converteixo a Llista
-            List llista = (List) met.invoke(o, new Object[0]);
+            List llista = (List) met.invoke(contr, new Object[0]);
             // No header or rows are written when the list getter returns null.
             if(llista!=null){
 
@@ -96,15 +96,15 @@ public class LlistaNorm extends TagSupport{
                 for(int natr =0;natr<atributs.length;natr++){
                 // Getters are looked up on each element's own class, so elements may differ in
                 // type as long as each has every getter.
-                Method met4 = llistai.getClass().getMethod("get"+atributs[natr],new Class[0]);
-                Object o4 = met4.invoke(llistai, new Object[0]);
+                Method metdada = llistai.getClass().getMethod("get"+atributs[natr],new Class[0]);
+                Object dada = metdada.invoke(llistai, new Object[0]);
                 String valordada="";
                 // A null getter result throws here and aborts the whole table. Types other than
                 // String and Integer give an empty cell.
-                if(o4.getClass().equals(String.class)){
-                    valordada=escapeHtml((String)o4);
-                }else if(o4.getClass().equals(Integer.class)){
-                    valordada=o4.toString();
+                if(dada.getClass().equals(String.class)){
+                    valordada=escapeHtml((String)dada);
+                }else if(dada.getClass().equals(Integer.class)){
+                    valordada=dada.toString();
                 }
 
                 // Inicio una "Cel.la de la taula el contingut es dada.valordada"

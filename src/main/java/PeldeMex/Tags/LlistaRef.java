@@ -67,12 +67,12 @@ public class LlistaRef extends TagSupport{
             // Obtinc el mapa del requeriment
             Map<String, Object> datapage= (HashMap) request.getAttribute("Sappf");
             // Obtinc el Controlador
-            Object o = datapage.get(controlador);
+            Object contr = datapage.get(controlador);
             //Obtinc el metode get Llista
-            Method met = o.getClass().getMethod("get"+nomllista, new Class[0]);
+            Method met = contr.getClass().getMethod("get"+nomllista, new Class[0]);
             //Execute yo y obtinc l'objecte llista
             //Converteixo a Llista
-            List llista = (List) met.invoke(o, new Object[0]);
+            List llista = (List) met.invoke(contr, new Object[0]);
             // When the list getter returns null, the buffer stays empty and an empty string is
             // printed.
             if(llista!=null){
@@ -98,27 +98,27 @@ public class LlistaRef extends TagSupport{
                 Object llistai = itl.next();
                 // Getters are resolved on each element's own class, so every element needs the
                 // columnaref getter and all attribute getters.
-                Method met2 = llistai.getClass().getMethod("get"+columnaref,new Class[0]);
-                Object o3 = met2.invoke(llistai,new Object[0]);
+                Method metindex = llistai.getClass().getMethod("get"+columnaref,new Class[0]);
+                Object objindex = metindex.invoke(llistai,new Object[0]);
                 // Only a String or Integer key is used, and any other type leaves the key empty. A
                 // null key throws at getClass and drops the whole table.
                 String index ="";// Obtinc index i genero un String
-                if(o3.getClass().equals(String.class)){
-                    index=escapeHtml((String)o3);
+                if(objindex.getClass().equals(String.class)){
+                    index=escapeHtml((String)objindex);
                 }
-                if(o3.getClass().equals(Integer.class)){
-                    index=o3.toString();
+                if(objindex.getClass().equals(Integer.class)){
+                    index=objindex.toString();
                 }
                 for(int natr =0;natr<atributs.length;natr++){                    
-                Method met4 = llistai.getClass().getMethod("get"+atributs[natr],new Class[0]);
+                Method metdada = llistai.getClass().getMethod("get"+atributs[natr],new Class[0]);
                 // A null attribute value also throws and drops the table. Types other than String
                 // and Integer give an empty cell.
-                Object o4 = met4.invoke(llistai, new Object[0]);
+                Object dada = metdada.invoke(llistai, new Object[0]);
                 String valordada="";
-                if(o4.getClass().equals(String.class)){
-                    valordada=escapeHtml((String)o4);
-                }else if(o4.getClass().equals(Integer.class)){
-                    valordada=o4.toString();
+                if(dada.getClass().equals(String.class)){
+                    valordada=escapeHtml((String)dada);
+                }else if(dada.getClass().equals(Integer.class)){
+                    valordada=dada.toString();
                 }
                 // The first attribute's cell is the link, and its href is ref, "=" and the key.
                 // With ref "detall.jsp?id" and key 7 it is "detall.jsp?id=7".
