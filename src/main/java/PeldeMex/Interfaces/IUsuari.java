@@ -7,7 +7,7 @@ package PeldeMex.Interfaces;
  */
 public interface IUsuari {
     
-    public java.lang.String getCorreu();
+    public String getCorreu();
     public void setCorreu(String correu);
     public int getIdusuari();
     public void setIdusuari(int idusuari);

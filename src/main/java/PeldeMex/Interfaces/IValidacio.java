@@ -12,6 +12,6 @@ public interface IValidacio {
      * Interface fields are implicitly public static final, so this is always null.
      */
     IUsuari usuari = null;
-    public IUsuari validarSessio(String userName,String pwd, javax.servlet.http.HttpServletRequest request);
+    public IUsuari validarSessio(String userName,String pwd, HttpServletRequest request);
     
 }

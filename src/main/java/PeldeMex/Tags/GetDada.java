@@ -39,16 +39,16 @@ public class GetDada  extends TagSupport{
             // Controllers are looked up by name in the "Sappf" request attribute, which must hold
             // a HashMap.
             Map<String, Object> datapage= (HashMap) request.getAttribute("Sappf");
-            Object contr = (datapage.get(controlador));
+            Object contr = datapage.get(controlador);
             Method[] met = new Method[atributs.length];
             Object[] obj = new Object[atributs.length];
-            met[0] = (contr.getClass().getMethod("get"+atributs[0], new Class[0]));
-            obj[0] = (met[0].invoke(contr,new Object[0]));            
+            met[0] = contr.getClass().getMethod("get"+atributs[0], new Class[0]);
+            obj[0] = met[0].invoke(contr,new Object[0]);
             // Each getter is resolved on the runtime class of the previous result, so the declared
             // return types do not matter.
             for (int i=1;i<atributs.length;i++) {
-                met[i] = (obj[i-1].getClass().getMethod("get"+atributs[i], new Class[0]));
-                obj[i] = (met[i].invoke(obj[i-1],new Object[0]));               
+                met[i] = obj[i-1].getClass().getMethod("get"+atributs[i], new Class[0]);
+                obj[i] = met[i].invoke(obj[i-1],new Object[0]);
             }          
             String sortida ="";
             // Only String values (HTML-escaped) and Integer values are printed. Any other type

@@ -32,7 +32,7 @@ public class UsuariVal extends TagSupport {
             Object contr = datapage.get(controladorusuari);
             // The controller must expose getUsuari() returning an IUsuari. A missing controller,
             // missing method or wrong type falls through to the guest text.
-            Method met = (contr.getClass().getMethod("getUsuari", new Class[0]));
+            Method met = contr.getClass().getMethod("getUsuari", new Class[0]);
             IUsuari user = (IUsuari) met.invoke(contr, new Object[0]);
             // A null name is treated as no logged-in user. A null role is still printed, as the
             // text "null", because of escapeHtml.
